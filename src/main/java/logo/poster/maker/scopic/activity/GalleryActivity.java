@@ -36,7 +36,6 @@ import logo.poster.maker.scopic.model.GridItemModel;
 import logo.poster.maker.scopic.rate.NegativeReviewListener;
 import logo.poster.maker.scopic.rate.ReviewListener;
 import logo.poster.maker.scopic.util.App;
-import logo.poster.maker.scopic.util.ImageLoader;
 
 /**
  * Shows the saved images in a grid, opens one full screen for sharing, and lets the user select
@@ -72,7 +71,6 @@ public class GalleryActivity extends Activity implements OnClickListener,
 	private LinearLayout ll_option_gallery;
 	private boolean mIsSelectMode = false;
 	private ArrayList<GridItemModel> listData;
-	private ImageLoader imageLoader;
 	private int i;
 	private int countViewImg = 0;
 

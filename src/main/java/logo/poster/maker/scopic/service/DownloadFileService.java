@@ -74,7 +74,7 @@ public class DownloadFileService {
                             // non-activity context the start needs FLAG_ACTIVITY_NEW_TASK, which
                             // is not set here.
                             Intent intentX = new Intent(ctxt, ArtActivity.class);
-                            ctxt.startActivity(intentX);
+                            context.startActivity(intentX);
 
                         }
                     }
@@ -97,7 +97,7 @@ public class DownloadFileService {
                         } else {
 
                             Intent intentX = new Intent(ctxt, FashionActivity.class);
-                            ctxt.startActivity(intentX);
+                            context.startActivity(intentX);
 
                         }
 
@@ -121,7 +121,7 @@ public class DownloadFileService {
                         } else {
 
                             Intent intentX = new Intent(ctxt, LifeStyleActivity.class);
-                            ctxt.startActivity(intentX);
+                            context.startActivity(intentX);
 
                         }
 
@@ -142,7 +142,7 @@ public class DownloadFileService {
                             App.peopleActivity.refreshActivity();
                         } else {
                             Intent intentX = new Intent(ctxt, PeopleActivity.class);
-                            ctxt.startActivity(intentX);
+                            context.startActivity(intentX);
                         }
 
                     }
@@ -163,7 +163,7 @@ public class DownloadFileService {
                             App.programActivity.refreshActivity();
                         } else {
                             Intent intentX = new Intent(ctxt, ProgramActivity.class);
-                            ctxt.startActivity(intentX);
+                            context.startActivity(intentX);
                         }
 
 
@@ -202,6 +202,10 @@ public class DownloadFileService {
 
     public void onStartDownload() {
         mDeviceFileListApp = getDeviceFiles(this.subFolderAssets);
+        // Registered once for this service, so that each completion counts once; it is never
+        // unregistered here.
+        context.registerReceiver(onComplete,
+                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -279,10 +283,6 @@ public class DownloadFileService {
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         //Start Downloading
         manager.enqueue(request);
-        // Registered again on every enqueue, so the same receiver is added once per file and is
-        // never unregistered here.
-        context.registerReceiver(onComplete,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
 }

@@ -48,6 +48,12 @@ public class EditActivityTest {
         return Robolectric.buildActivity(EditActivity.class, intent).setup().visible().get();
     }
 
+    private static void tapShownItem(HorizontalListView list, int position) {
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull(item);
+        list.performItemClick(item, position, position);
+    }
+
     @Test
     public void addAStyledTextAndExportThePoster() throws Exception {
         EditActivity editor = openEditor("iconic2/1.png");
@@ -55,13 +61,16 @@ public class EditActivityTest {
         TestSupport.settle();
         EditText text = (EditText) editor.findViewById(R.id.edt_resize);
 
+        // Each pick is a tap on an item that the list shows.
         HorizontalListView fonts = (HorizontalListView) editor.findViewById(R.id.hrzscroll_font);
-        fonts.performItemClick(null, 2, 2);
+        tapShownItem(fonts, 2);
+        editor.findViewById(R.id.btnColor).performClick();
+        TestSupport.settle();
         HorizontalListView colours = (HorizontalListView) editor.findViewById(R.id.hrzscroll_color);
-        colours.performItemClick(null, 7, 7);
+        tapShownItem(colours, 2);
         ((SeekBar) editor.findViewById(R.id.sbSize)).setProgress(30);
 
-        assertEquals(Color.parseColor("#CD0000"), text.getCurrentTextColor());
+        assertEquals(Color.parseColor("#696969"), text.getCurrentTextColor());
         assertEquals(30f, text.getTextSize(), 0.01f);
         // The third font of assets/fonts, told by the width that it gives the text.
         Paint third = new Paint(text.getPaint());

@@ -27,38 +27,21 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_category);
         int[] entries = {R.id.btn_iconic, R.id.btn_art, R.id.btn_fashion, R.id.btn_lifestyle,
                 R.id.btn_people, R.id.btn_program, R.id.btn_gallery};
-        for (int entry : entries) {
-            findViewById(entry).setOnClickListener(this);
+        Class<?>[] screens = {IconicActivity.class, ArtActivity.class, FashionActivity.class,
+                LifeStyleActivity.class, PeopleActivity.class, ProgramActivity.class, GalleryActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            View entry = findViewById(entries[i]);
+            entry.setTag(screens[i]);
+            entry.setOnClickListener(this);
         }
     }
 
+    /**
+     * Starts the screen that the entry's tag names.
+     */
     @Override
     public void onClick(View v) {
-        Class<?> screen = null;
-        switch (v.getId()) {
-            case R.id.btn_iconic:
-                screen = IconicActivity.class;
-                break;
-            case R.id.btn_art:
-                screen = ArtActivity.class;
-                break;
-            case R.id.btn_fashion:
-                screen = FashionActivity.class;
-                break;
-            case R.id.btn_lifestyle:
-                screen = LifeStyleActivity.class;
-                break;
-            case R.id.btn_people:
-                screen = PeopleActivity.class;
-                break;
-            case R.id.btn_program:
-                screen = ProgramActivity.class;
-                break;
-            case R.id.btn_gallery:
-                screen = GalleryActivity.class;
-                break;
-        }
-        startActivity(new Intent(this, screen));
+        startActivity(new Intent(this, (Class<?>) v.getTag()));
         overridePendingTransition(R.anim.slideleft, R.anim.slideright);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -17,14 +17,11 @@ import logo.poster.maker.scopic.model.TextModel;
 /**
  * The editor's font list: each item shows a sample in its own font, marked when selected.
  */
-public class FontAdapter extends BaseAdapter {
-	private ArrayList<TextModel> listData;
-	private Context context;
+public class FontAdapter extends ArrayAdapter<TextModel> {
 	private LayoutInflater inflater;
 
 	public FontAdapter(ArrayList<TextModel> listData, Context context) {
-		this.listData = listData;
-		this.context = context;
+		super(context, 0, listData);
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -32,22 +29,7 @@ public class FontAdapter extends BaseAdapter {
 	 * The Typeface of the font file at this position of the list.
 	 */
 	public Typeface getTypeFace(int position) {
-		return Typeface.createFromAsset(context.getAssets(), listData.get(position).getPath());
-	}
-
-	@Override
-	public int getCount() {
-		return listData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return Typeface.createFromAsset(getContext().getAssets(), getItem(position).getPath());
 	}
 
 	@Override
@@ -57,7 +39,7 @@ public class FontAdapter extends BaseAdapter {
 			sample = (TextView) inflater.inflate(R.layout.font_item, parent, false);
 		}
 		sample.setTypeface(getTypeFace(position));
-		sample.setBackgroundColor(listData.get(position).isSelected()
+		sample.setBackgroundColor(getItem(position).isSelected()
 				? Color.parseColor("#EF6C00") : Color.TRANSPARENT);
 		return sample;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.bumptech.glide.Glide;
 
@@ -19,15 +19,12 @@ import logo.poster.maker.scopic.model.GridItemModel;
  * The Gallery's grid of saved files; in select mode the selected items show the check mark and
  * the overlay.
  */
-public class GridViewAdapter extends BaseAdapter {
-	private ArrayList<GridItemModel> listData;
+public class GridViewAdapter extends ArrayAdapter<GridItemModel> {
 	private LayoutInflater inflater;
-	private Context context;
 	private boolean selectMode = false;
 
 	public GridViewAdapter(Activity activity, ArrayList<GridItemModel> d, Context ctx) {
-		context = ctx;
-		listData = d;
+		super(ctx, 0, d);
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -37,35 +34,20 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return listData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 		IconicAdapter.ViewHolder holder;
-		GridItemModel item = listData.get(position);
+		GridItemModel item = getItem(position);
 		if (vi == null) {
 			vi = inflater.inflate(R.layout.grid_item_category, parent, false);
 			// Same cell as the picker grids.
-			holder = new IconicAdapter.ViewHolder(vi, context);
+			holder = new IconicAdapter.ViewHolder(vi, getContext());
 			vi.setTag(holder);
 		} else {
 			holder = (IconicAdapter.ViewHolder) vi.getTag();
 		}
 		Glide.clear(holder.image);
-		Glide.with(context)
+		Glide.with(getContext())
 				.load(new File(item.getPath()))
 				.centerCrop()
 				.crossFade()

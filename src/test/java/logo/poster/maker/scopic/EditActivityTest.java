@@ -91,6 +91,23 @@ public class EditActivityTest {
         assertEquals(frame.getHeight(), saved.getHeight());
     }
 
+    @Test
+    public void aCancelledTextColourStaysCancelledWhenTheTextIsTouched() throws Exception {
+        EditActivity editor = openEditor("iconic1/1.png");
+        editor.findViewById(R.id.tv_add_text).performClick();
+        TestSupport.settle();
+        EditText text = (EditText) editor.findViewById(R.id.edt_resize);
+        editor.findViewById(R.id.btnColor).performClick();
+        TestSupport.settle();
+        tapShownItem((HorizontalListView) editor.findViewById(R.id.hrzscroll_color), 2);
+        assertEquals(Color.parseColor("#696969"), text.getCurrentTextColor());
+
+        editor.findViewById(R.id.tvCancel).performClick();
+        assertEquals(Color.BLACK, text.getCurrentTextColor());
+        text.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        assertEquals(Color.BLACK, text.getCurrentTextColor());
+    }
+
     private static MotionEvent touch(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];

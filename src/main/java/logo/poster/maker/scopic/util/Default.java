@@ -18,7 +18,7 @@ public class Default {
      * Slots for texts in the editor; text n starts with the n-th font of assets/fonts, so this
      * must not exceed the fonts shipped there.
      */
-    public static int MAX_TEXT = 3;
+    public static int MAX_TEXT = 9;
 
     /**
      * First value of the editor's size bar.

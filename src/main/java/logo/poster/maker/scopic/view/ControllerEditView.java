@@ -719,6 +719,7 @@ public class ControllerEditView extends RelativeLayout implements View.OnClickLi
      * Restores only colour and font; shadow, size, alignment and style changes stay.
      */
     public void cancelEditext() {
+        colorPickerTmp[currentTouch] = EditActivity.colorOld;
         editTextFingerView[currentTouch].changeColorText(EditActivity.colorOld);
         editTextFingerView[currentTouch].changeFontText(EditActivity.typefaceOld);
     }

@@ -34,9 +34,8 @@ public class DownloadFileServiceTest {
     @Test
     public void downloadsTheMissingFilesAndOpensTheScreenAfterTheLast() throws Exception {
         CategoryActivity caller = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        File files = new File(caller.getPackageManager().getPackageInfo(caller.getPackageName(), 0)
-                .applicationInfo.dataDir, "files");
-        files.mkdirs();
+        // Where the downloads of art1 land.
+        File files = caller.getExternalFilesDir("YXJ0Lw==art1/");
         new File(files, "1.png").createNewFile();
         new File(files, "3.png").createNewFile();
         App.artActivity = null;
@@ -49,18 +48,23 @@ public class DownloadFileServiceTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) caller.getSystemService(Context.DOWNLOAD_SERVICE));
         TestSupport.waitFor(() -> downloads.getRequestCount() == 3);
         List<Uri> asked = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
         for (long id = 0; asked.size() < 3; id++) {
             if (downloads.getRequest(id) != null) {
                 asked.add(shadowOf(downloads.getRequest(id)).getUri());
+                ids.add(id);
             }
         }
         for (String missing : new String[]{"2.png", "4.png", "5.png"}) {
             assertTrue(asked.contains(Uri.parse(Default.linkDefault + "YXJ0Lw==art1/" + missing)));
         }
 
-        for (int i = 1; i <= 3; i++) {
+        // Another download of the app ends among them and is not counted.
+        ids.add(2, 1000L);
+        for (long id : ids) {
             assertNull(shadowOf(caller).peekNextStartedActivity());
-            caller.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            caller.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             TestSupport.settle();
         }
         assertFalse(CategoryActivity.progressDialog.isShowing());

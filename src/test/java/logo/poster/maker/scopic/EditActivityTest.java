@@ -1,6 +1,8 @@
 package logo.poster.maker.scopic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,10 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import logo.poster.maker.scopic.activity.EditActivity;
 import logo.poster.maker.scopic.activity.GalleryActivity;
+import logo.poster.maker.scopic.util.Default;
+import logo.poster.maker.scopic.view.EditTextFingerView;
 import logo.poster.maker.scopic.view.HorizontalListView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +99,39 @@ public class EditActivityTest {
         View frame = editor.findViewById(R.id.fr_preview_editor);
         assertEquals(frame.getWidth(), saved.getWidth());
         assertEquals(frame.getHeight(), saved.getHeight());
+    }
+
+    @Test
+    public void anImageThatCannotBeFetchedLeavesTheEditorOpen() throws Exception {
+        HttpServer server = TestSupport.serve(Files.createTempDirectory("empty").toFile());
+        try {
+            EditActivity editor = openEditor(Default.linkDefault + "missing.png");
+            TestSupport.settle();
+            assertFalse(editor.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static List<EditTextFingerView> texts(EditActivity editor) {
+        FrameLayout frame = (FrameLayout) editor.findViewById(R.id.fr_preview_editor);
+        List<EditTextFingerView> texts = new ArrayList<>();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof EditTextFingerView) {
+                texts.add((EditTextFingerView) frame.getChildAt(i));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void noMoreThanNineTextsAreAdded() {
+        EditActivity editor = openEditor("iconic1/1.png");
+        View add = editor.findViewById(R.id.tv_add_text);
+        for (int i = 0; i <= Default.MAX_TEXT; i++) {
+            add.performClick();
+        }
+        assertEquals(Default.MAX_TEXT, texts(editor).size());
     }
 
     @Test
@@ -167,6 +210,16 @@ public class EditActivityTest {
         assertEquals(0, Color.red(tinted));
         assertEquals(Color.green(original), Color.green(tinted));
         assertEquals(Color.blue(original), Color.blue(tinted));
+    }
+
+    @Test
+    public void theGridsCentreLinesCrossInTheMiddle() {
+        EditActivity editor = openEditor("iconic1/1.png");
+        Bitmap drawn = Bitmap.createBitmap(EditActivity.dbwidth, EditActivity.dbwidth, Bitmap.Config.ARGB_8888);
+        editor.findViewById(R.id.grid_line).draw(new Canvas(drawn));
+        int middle = (int) (13 * (EditActivity.dbwidth / 26 + 0.5f));
+        assertNotEquals(0, drawn.getPixel(middle, 1));
+        assertEquals(drawn.getPixel(middle, 1), drawn.getPixel(1, middle));
     }
 
     @Test

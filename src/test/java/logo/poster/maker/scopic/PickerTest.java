@@ -1,13 +1,16 @@
 package logo.poster.maker.scopic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -48,7 +52,7 @@ public class PickerTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][]{
-                {IconicActivity.class, R.id.rl_iconic_3, R.id.icon_viewpage, 2, R.id.ln_next_icon, R.id.ln_back_icon, "iconic3/"},
+                {IconicActivity.class, R.id.rl_iconic_6, R.id.icon_viewpage, 5, R.id.ln_next_icon, R.id.ln_back_icon, "iconic6/"},
                 {ArtActivity.class, R.id.rl_art_2, R.id.art_viewpage, 1, R.id.ln_next_art, R.id.ln_back_art, "YXJ0Lw==art2/"},
                 {FashionActivity.class, R.id.rl_fashion_2, R.id.fash_viewpage, 1, R.id.ln_next_fash, R.id.ln_back_fash, "ZmFzaGlvbi8=fashion2/"},
                 {LifeStyleActivity.class, R.id.rl_lifestyle_3, R.id.life_viewpage, 2, R.id.ln_next_life, R.id.ln_back_life, "bGlmZXN0eWxlLw==lifestyle3/"},
@@ -84,6 +88,26 @@ public class PickerTest {
     }
 
     @Test
+    public void afterARotationTurningThePageStillRefreshesIt() throws Exception {
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup().visible();
+        controller.recreate();
+        ViewPager pages = (ViewPager) controller.get().findViewById(pager);
+        pages.setCurrentItem(1, false);
+        TestSupport.settle();
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void setDefaultPicksTheFirstItemOfTheFirstPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(screen).setup().visible().get();
+        Fragment first = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":0");
+        Default.item = null;
+        first.getClass().getMethod("setDefault").invoke(first);
+        GridView grid = (GridView) first.getView().findViewById(R.id.grview_icon);
+        assertSame(grid.getAdapter().getItem(0), Default.item);
+    }
+
+    @Test
     public void pickAnItemOnAnotherTabAndHandItToTheEditor() throws Exception {
         boolean fromAssets = screen == IconicActivity.class;
         int colour;
@@ -101,6 +125,8 @@ public class PickerTest {
         }
 
         FragmentActivity activity = Robolectric.buildActivity(screen).setup().visible().get();
+        // Swiped to the page, then its tab tapped.
+        ((ViewPager) activity.findViewById(pager)).setCurrentItem(page, false);
         activity.findViewById(tab).performClick();
         TestSupport.waitFor(() -> ((ColorDrawable) activity.findViewById(tab).getBackground()).getColor()
                 == Color.parseColor("#80ffffff"));
@@ -114,6 +140,9 @@ public class PickerTest {
                 && grid.getChildAt(1).findViewById(R.id.cb).getVisibility() == View.VISIBLE);
         ImageView preview = (ImageView) activity.findViewById(R.id.imv_view_select);
         TestSupport.waitFor(() -> TestSupport.centreColour(preview) == colour);
+        // Back on the first page, whose view the pager may have dropped and made again.
+        ((ViewPager) activity.findViewById(pager)).setCurrentItem(0, false);
+        TestSupport.settle();
 
         activity.findViewById(next).performClick();
         assertEquals(EditActivity.class.getName(),

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import logo.poster.maker.scopic.activity.EditActivity;
 import logo.poster.maker.scopic.touch.TextOnTouchListener;
 import logo.poster.maker.scopic.view.IconFingerView;
 
@@ -72,9 +73,14 @@ public class TouchListenersTest {
         frame.addView(handle, new FrameLayout.LayoutParams(20, 20));
         caller.setContentView(frame);
         text.setOnTouchListener(new TextOnTouchListener(caller, text, 320, handle, 0));
+        EditText second = new EditText(caller);
+        frame.addView(second, new FrameLayout.LayoutParams(120, 40));
+        second.setOnTouchListener(new TextOnTouchListener(caller, second, 320, handle, 1));
         TestSupport.settle();
 
         drag(text, 25, 15);
+        // Touching the first text makes it the editor's current one, though a second was added.
+        assertEquals(0, EditActivity.currentTouch);
         assertEquals(25, margins(text).leftMargin);
         assertEquals(15, margins(text).topMargin);
         assertFalse(text.hasFocus());

@@ -46,11 +46,10 @@ public class ArtActivity extends FragmentActivity implements
         ViewPager.OnPageChangeListener,
         View.OnClickListener {
     /**
-     * Static so the static setSelectedTab can reach it; it always points at the pager of the most
-     * recently created ArtActivity.
+     * This ArtActivity's pager, which setSelectedTab turns.
      */
-    private static ViewPager viewPager;
-    private static FragArtAdapter pgAdapter;
+    private ViewPager viewPager;
+    private FragArtAdapter pgAdapter;
     private RelativeLayout rlSub1, rlSub2, rlSub3, rlViewImage;
     private LinearLayout lnNext, lnBack, lnAds, lnBuy;
     private TextView tvSub1, tvSub2, tvSub3, tvTitleArt;
@@ -308,15 +307,20 @@ public class ArtActivity extends FragmentActivity implements
      */
     public static Bitmap getBitmapFromURL(String src) {
         Bitmap myBitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return myBitmap;
     }
@@ -324,7 +328,7 @@ public class ArtActivity extends FragmentActivity implements
     /**
      * Works only after onCreate has set viewPager; before that it throws NullPointerException.
      */
-    public static void setSelectedTab(int tabIndex) {
+    public void setSelectedTab(int tabIndex) {
         viewPager.setCurrentItem(tabIndex);
     }
 
@@ -459,9 +463,8 @@ public class ArtActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        // The banner is destroyed only when App.showAds is set, even though onCreate always loads
-        // it.
-        if (App.showAds && mAdView != null) {
+        // onCreate always loads the banner, so it is always destroyed here.
+        if (mAdView != null) {
             mAdView.destroy();
         }
         super.onDestroy();

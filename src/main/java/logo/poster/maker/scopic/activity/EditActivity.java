@@ -12,6 +12,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -37,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import logo.poster.maker.scopic.R;
 import logo.poster.maker.scopic.touch.MoveGestureDetector;
@@ -260,9 +263,10 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
 
             paintRGB.setColorFilter(new ColorMatrixColorFilter(mat));
 
-            // The tinted result is always redrawn from the untouched bm onto afterBitmap, so
-            // repeated adjustments do not compound. afterBitmap has the same size and config as
+            // The tinted result is always redrawn from the untouched bm onto a cleared afterBitmap,
+            // so repeated adjustments do not compound. afterBitmap has the same size and config as
             // bm.
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvas.drawBitmap(bm,new Matrix() , paintRGB);
             imvEditorChoose.setImageBitmap(afterBitmap);
 
@@ -275,9 +279,10 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
      */
     public static Bitmap getBitmapFromURL(String src) {
         Bitmap myBitmap=null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
@@ -286,6 +291,10 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return myBitmap;
     }
@@ -325,24 +334,23 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
     }
 
     private void addText() {
-        // The new view goes into the next free slot, and currentTouch points at it. countText is
-        // only incremented by the caller after this returns, so the slot index is the count before
-        // the add.
-        currentTouch = countText;
-        editTextFingerView[countText] = new EditTextFingerView(this);
-        frWrapEditor.addView(editTextFingerView[countText]);
-        editTextFingerView[countText].startAnimation(topanimshow);
-        controllerEditView.setObjectText(editTextFingerView[countText]);
-        editTextFingerView[countText].setController(controllerEditView);
-        editTextFingerView[countText].setEditActivity(this);
+        // The new view goes into the first free slot, and currentTouch points at it. countText is
+        // only incremented by the caller after this returns.
+        currentTouch = Arrays.asList(editTextFingerView).indexOf(null);
+        editTextFingerView[currentTouch] = new EditTextFingerView(this);
+        frWrapEditor.addView(editTextFingerView[currentTouch]);
+        editTextFingerView[currentTouch].startAnimation(topanimshow);
+        controllerEditView.setObjectText(editTextFingerView[currentTouch]);
+        editTextFingerView[currentTouch].setController(controllerEditView);
+        editTextFingerView[currentTouch].setEditActivity(this);
     }
 
     /**
-     * Decrements the count without clearing the slot. The next addText then writes into the slot
-     * just below the previous highest one.
+     * Clears the item's slot, so that the next addText can take it again.
      */
     public void removeText(EditTextFingerView item) {
         frWrapEditor.removeView(item);
+        editTextFingerView[Arrays.asList(editTextFingerView).indexOf(item)] = null;
         countText--;
         controllerEditView.cancelEditext();
         controllerEditView.hideEditorText();
@@ -400,6 +408,9 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
                 });
                 break;
             case R.id.tv_add_text:
+                if (countText == Default.MAX_TEXT) {
+                    break;
+                }
                 addText();
                 controllerEditView.addText();
                 countText++;
@@ -573,6 +584,9 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            if (bitmap == null) {
+                return;
+            }
             bm = bitmap;
             mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mImageHeight = bm.getHeight() / 2;
@@ -662,17 +676,17 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 rlBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
                 content.invalidate();
             } catch(Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: the editor stays open, with the poster, to try again.
+                Toast.makeText(EditActivity.this, "Error! Poster not saved!", Toast.LENGTH_LONG).show();
+                return;
             } finally {
-                // The cache is released whether or not the write succeeded. The gallery is then
-                // opened with this path even if saving failed.
+                // The cache is released whether or not the write succeeded.
                 content.destroyDrawingCache();
             }
 			Intent intent = new Intent(EditActivity.this,GalleryActivity.class);

@@ -45,8 +45,8 @@ import logo.poster.maker.scopic.util.Utils;
 
 public class FashionActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private RelativeLayout rlSub1, rlSub2, rlSub3;
-    private static ViewPager viewPager;
-    private static FragFashAdapter pgAdapter;
+    private ViewPager viewPager;
+    private FragFashAdapter pgAdapter;
     private TextView tvSub1, tvSub2, tvSub3, tvTitleFash;
     private AdView mAdView;
     private static int oldPage = 0;
@@ -255,15 +255,18 @@ public class FashionActivity extends FragmentActivity implements ViewPager.OnPag
      */
     public static Bitmap getBitmapFromURL(final String src) {
         Bitmap myBitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL u = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) u.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return myBitmap;
     }
@@ -295,10 +298,9 @@ public class FashionActivity extends FragmentActivity implements ViewPager.OnPag
     }
 
     /**
-     * This uses the pager from the most recently created instance. It must not be called before
-     * onCreate has assigned viewPager.
+     * It must not be called before onCreate has assigned viewPager.
      */
-    public static void setSelectedTab(int tab) {
+    public void setSelectedTab(int tab) {
         viewPager.setCurrentItem(tab);
     }
 
@@ -334,9 +336,8 @@ public class FashionActivity extends FragmentActivity implements ViewPager.OnPag
 
     @Override
     protected void onDestroy() {
-        // The banner is destroyed only when ads are enabled, which releases its WebView with the
-        // Activity.
-        if (App.showAds) if (mAdView != null) mAdView.destroy();
+        // onCreate always loads the banner; destroying it releases its WebView with the Activity.
+        if (mAdView != null) mAdView.destroy();
         super.onDestroy();
     }
 

@@ -156,7 +156,8 @@ public class GalleryActivity extends Activity implements OnClickListener,
 		// empty list.
 		if (file != null && file.isDirectory()) {
 			File[] listFile = file.listFiles();
-			for (int i = 0; i < listFile.length; i++) {
+			// listFiles gives null when the folder cannot be read; the grid is then empty.
+			for (int i = 0; listFile != null && i < listFile.length; i++) {
 				GridItemModel item = new GridItemModel();
 				item.setPath(listFile[i].getAbsolutePath());
 				listData.add(item);
@@ -346,14 +347,16 @@ public class GalleryActivity extends Activity implements OnClickListener,
 				ll_option_gallery.setVisibility(View.GONE);
 
 				// The file is deleted from storage before its entry is removed, and the list
-				// shrinks while it is walked.
+				// shrinks while it is walked. An entry whose file is still there stays.
 				for (int i = 0; i < listData.size(); i++) {
 					if (listData.get(i).isSelected()) {
 						File file = new File(listData.get(i).getPath());
 						file.delete();
-						listData.remove(i);
-						// Step back so the item shifted into this slot is checked too
-						i--;
+						if (!file.exists()) {
+							listData.remove(i);
+							// Step back so the item shifted into this slot is checked too
+							i--;
+						}
 					}
 				}
 				mIsSelectMode = false;

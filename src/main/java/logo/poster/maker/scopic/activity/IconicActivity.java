@@ -35,11 +35,10 @@ import logo.poster.maker.scopic.util.Default;
 public class IconicActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener {
     /**
-     * Static so that setSelectedTab can be called without an instance. It is only valid after
-     * onCreate has assigned it.
+     * The pager that setSelectedTab turns. It is only valid after onCreate has assigned it.
      */
-    private static ViewPager viewPager;
-    private static FragIconAdapter pgAdapter;
+    private ViewPager viewPager;
+    private FragIconAdapter pgAdapter;
 
 
     /**
@@ -240,7 +239,7 @@ public class IconicActivity extends FragmentActivity implements ViewPager.OnPage
      * Requires onCreate to have set viewPager. When this changes the page, onPageSelected also
      * runs.
      */
-    public static void setSelectedTab(int tabIndex) {
+    public void setSelectedTab(int tabIndex) {
         viewPager.setCurrentItem(tabIndex);
     }
 
@@ -364,8 +363,8 @@ public class IconicActivity extends FragmentActivity implements ViewPager.OnPage
     @SuppressWarnings("deprecation")
     @Override
     protected void onDestroy() {
-        // The banner is destroyed only when App.showAds is set and the view exists.
-        if (App.showAds && mAdView != null)
+        // onCreate always loads the banner, so it is destroyed whenever the view exists.
+        if (mAdView != null)
             mAdView.destroy();
         super.onDestroy();
     }

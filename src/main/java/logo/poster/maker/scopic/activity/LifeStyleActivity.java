@@ -46,8 +46,8 @@ import logo.poster.maker.scopic.util.Utils;
 public class LifeStyleActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private Device device;
-    private static ViewPager viewPager;
-    private static FragLifeAdapter pgAdapter;
+    private ViewPager viewPager;
+    private FragLifeAdapter pgAdapter;
     private static final float MIN_SCALE = 0.85f;
     private static final float MIN_ALPHA = 0.5f;
     private LinearLayout lnNext, lnBack;
@@ -266,9 +266,10 @@ public class LifeStyleActivity extends FragmentActivity implements ViewPager.OnP
 
     //Function to convert url to bitmap
     public static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
@@ -278,14 +279,18 @@ public class LifeStyleActivity extends FragmentActivity implements ViewPager.OnP
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
 
     /**
-     * This depends on the static viewPager set in onCreate.
+     * This depends on the viewPager set in onCreate.
      */
-    public static void setSelectedTab(final int tabIndex) {
+    public void setSelectedTab(final int tabIndex) {
         viewPager.setCurrentItem(tabIndex);
     }
 
@@ -324,11 +329,9 @@ public class LifeStyleActivity extends FragmentActivity implements ViewPager.OnP
 
     @Override
     protected void onDestroy() {
-        // The banner is destroyed only when ads are enabled.
-        if (App.showAds) {
-            if (mAdView != null) {
-                mAdView.destroy();
-            }
+        // onCreate always loads the banner, so it is always destroyed here.
+        if (mAdView != null) {
+            mAdView.destroy();
         }
         super.onDestroy();
     }

@@ -44,8 +44,8 @@ import logo.poster.maker.scopic.util.IabHelper;
 import logo.poster.maker.scopic.util.Utils;
 
 public class PeopleActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
-    private static ViewPager viewPager;
-    private static FragPeoAdapter pgAdapter;
+    private ViewPager viewPager;
+    private FragPeoAdapter pgAdapter;
     private LinearLayout lnNext, lnBack;
     private RelativeLayout rlSub1, rlSub2, rlSub3;
     private TextView tvSub1, tvSub2, tvSub3;
@@ -128,9 +128,9 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(this);
 
-        // setSelectedTab reads the static viewPager, so it only works after viewPager has been
+        // setSelectedTab reads viewPager, so it only works after viewPager has been
         // assigned above.
-        PeopleActivity.setSelectedTab(0);
+        setSelectedTab(0);
         rlSub1.setBackgroundColor(Color.parseColor("#80ffffff"));
         tvSub1.setTextColor(Color.parseColor("#ffffff"));
 
@@ -277,9 +277,10 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
     public static Bitmap getBitmapFromURL(String src) {
         URL url;
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
@@ -287,6 +288,10 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
@@ -340,9 +345,9 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
     }
 
     /**
-     * This is static, so it depends on the viewPager of the most recently created instance.
+     * This depends on the viewPager set in onCreate.
      */
-    public static void setSelectedTab(int tabIndex) {
+    public void setSelectedTab(int tabIndex) {
         viewPager.setCurrentItem(tabIndex);
     }
 
@@ -379,11 +384,9 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
     @Override
     protected void onDestroy() {
 
-        // The banner is destroyed only when App.showAds is set and the view exists.
-        if (App.showAds) {
-            if (mAdView != null) {
-                mAdView.destroy();
-            }
+        // onCreate always loads the banner, so it is destroyed whenever the view exists.
+        if (mAdView != null) {
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -392,7 +395,7 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_people_1:
-                PeopleActivity.setSelectedTab(0);
+                setSelectedTab(0);
 
                 refreshTab();
                 rlSub1.setBackgroundColor(Color.parseColor("#80ffffff"));
@@ -401,7 +404,7 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
                 oldPage = 0;
                 break;
             case R.id.rl_people_2:
-                PeopleActivity.setSelectedTab(1);
+                setSelectedTab(1);
 
                 refreshTab();
                 rlSub2.setBackgroundColor(Color.parseColor("#80ffffff"));
@@ -410,7 +413,7 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
                 oldPage = 1;
                 break;
             case R.id.rl_people_3:
-                PeopleActivity.setSelectedTab(2);
+                setSelectedTab(2);
 
                 refreshTab();
                 rlSub3.setBackgroundColor(Color.parseColor("#80ffffff"));

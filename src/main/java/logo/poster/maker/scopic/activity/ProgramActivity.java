@@ -55,8 +55,8 @@ public class ProgramActivity extends FragmentActivity implements ViewPager.OnPag
 	private DisplayMetrics metrics;
 	private static int oldPage = 0;
 	private Animation animRL, animRL1;
-	private static FragProAdapter pgAdapter;
-	private static ViewPager viewPager;
+	private FragProAdapter pgAdapter;
+	private ViewPager viewPager;
 	private static final float MIN_SCALE = 0.85f;
 	private static final float MIN_ALPHA = 0.5f;
 	private ImageView imvViewImage;
@@ -275,9 +275,10 @@ public class ProgramActivity extends FragmentActivity implements ViewPager.OnPag
 	 * IOException.
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(src);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
@@ -286,14 +287,17 @@ public class ProgramActivity extends FragmentActivity implements ViewPager.OnPag
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
 	/**
-	 * This is static and goes through the static viewPager, so it only works after onCreate has
-	 * run.
+	 * This goes through the viewPager, so it only works after onCreate has run.
 	 */
-	public static void setSelectedTab(int pos) {
+	public void setSelectedTab(int pos) {
 		viewPager.setCurrentItem(pos);
 	}
 
@@ -336,11 +340,9 @@ public class ProgramActivity extends FragmentActivity implements ViewPager.OnPag
 
 	@Override
 	protected void onDestroy() {
-		// The banner is destroyed only when App.showAds is set and the view was found.
-		if (App.showAds) {
-			if (mAdView != null) {
-				mAdView.destroy();
-			}
+		// onCreate always loads the banner, so it is destroyed whenever the view was found.
+		if (mAdView != null) {
+			mAdView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -26,7 +26,7 @@ public class ColorPickerAdapter extends ArrayAdapter<ColorItemModel> {
 
     private Context context;
     private List<ColorItemModel> colorList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Each entry must be a string Color.parseColor accepts, or the constructor throws
 	 * IllegalArgumentException.
@@ -45,7 +45,6 @@ public class ColorPickerAdapter extends ArrayAdapter<ColorItemModel> {
 		super(context, R.layout.color_item_picker);
 		this.colorList = new ArrayList<ColorItemModel>();
         this.context = context;
-		// The inflater is static, so every construction replaces the one shared by all instances.
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for(int i=0;i<listColor.length;i++){
@@ -81,13 +80,12 @@ public class ColorPickerAdapter extends ArrayAdapter<ColorItemModel> {
 		// Assumes the item background is a StateListDrawable whose first child is a
 		// GradientDrawable; another background makes these casts throw.
 		StateListDrawable gradientDrawable = (StateListDrawable) holder.image
-				.getBackground();
+				.getBackground().mutate();
 		DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) gradientDrawable
 				.getConstantState();
 		Drawable[] children = drawableContainerState.getChildren();
 		GradientDrawable unselectedItem = (GradientDrawable) children[0];
-		// Recolors the shared constant state, so every view sharing that drawable state may change
-		// color too.
+		// The background was mutated above, so this recolors this cell's own state only.
 		unselectedItem.setColor(item.getColor());
 		if (item.isSelected()) {
 			holder.over.setVisibility(View.VISIBLE);

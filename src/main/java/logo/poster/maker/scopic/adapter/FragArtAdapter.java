@@ -3,6 +3,7 @@ package logo.poster.maker.scopic.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import logo.poster.maker.scopic.fragment.FragmentArt;
 
@@ -23,13 +24,21 @@ public class FragArtAdapter extends FragmentPagerAdapter {
 		return arts[position];
 	}
 
+	// A page that the pager restores after the activity is made again does not go through
+	// getItem, so each page is kept here as the pager hands it on.
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		arts[position] = (FragmentArt) super.instantiateItem(container, position);
+		return arts[position];
+	}
+
 	@Override
 	public int getCount() {
 		return 3;
 	}
 	
 	/**
-	 * Throws NullPointerException if getItem has not yet run for pos.
+	 * Throws NullPointerException if the pager has not yet made page pos.
 	 */
 	public void refresh(int pos){
 		arts[pos].refresh();

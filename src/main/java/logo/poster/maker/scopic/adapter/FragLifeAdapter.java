@@ -3,6 +3,7 @@ package logo.poster.maker.scopic.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import logo.poster.maker.scopic.fragment.FragmentLife;
 
@@ -22,13 +23,21 @@ public class FragLifeAdapter extends FragmentPagerAdapter {
 		return life[position];
 	}
 
+	// A page that the pager restores after the activity is made again does not go through
+	// getItem, so each page is kept here as the pager hands it on.
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		life[position] = (FragmentLife) super.instantiateItem(container, position);
+		return life[position];
+	}
+
 	@Override
 	public int getCount() {
 		return 3;
 	}
 	
 	/**
-	 * Throws NullPointerException if getItem has not yet run for pos.
+	 * Throws NullPointerException if the pager has not yet made page pos.
 	 */
 	public void refresh(int pos){
 		life[pos].refresh();

@@ -70,6 +70,8 @@ public class FragmentArt extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        // A view made again, after the pager dropped it, keeps the pick made since.
+        boolean firstView = view == null;
         view = inflater.inflate(R.layout.iconic_view, null);
         grViewArt = (GridView) view.findViewById(R.id.grview_icon);
 
@@ -89,7 +91,9 @@ public class FragmentArt extends BaseFragment {
         grViewArt.setAdapter(artAdapter);
 
         // Must run after the adapter is set, because it notifies artAdapter.
-        setDefaultURL();
+        if (firstView) {
+            setDefaultURL();
+        }
         grViewArt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -136,7 +140,7 @@ public class FragmentArt extends BaseFragment {
     }
 
     /**
-     * Same as setDefaultURL, but it calls setBitmapView and notifies artAdapterImg instead.
+     * Same as setDefaultURL, but it calls setBitmapView instead.
      */
     public void setDefault() {
         if (pageNumber == 1) {
@@ -147,7 +151,7 @@ public class FragmentArt extends BaseFragment {
             ArtActivity artActivity = (ArtActivity) getActivity();
             artActivity.setBitmapView(Default.item.getPath());
 
-            artAdapterImg.notifyDataSetInvalidated();
+            artAdapter.notifyDataSetInvalidated();
         }
     }
 

@@ -129,8 +129,7 @@ public class FragmentFash extends BaseFragment {
     }
 
     /**
-     * Like setDefaultURL, but it shows the image through setBitmapView and notifies
-     * fashAdapterImg.
+     * Like setDefaultURL, but it shows the image through setBitmapView.
      */
     public void setDefault() {
         if (pageNumber == 1) {
@@ -141,7 +140,7 @@ public class FragmentFash extends BaseFragment {
             FashionActivity fashActivity = (FashionActivity) getActivity();
             fashActivity.setBitmapView(Default.item.getPath());
 
-            fashAdapterImg.notifyDataSetInvalidated();
+            fashAdapter.notifyDataSetInvalidated();
         }
     }
 

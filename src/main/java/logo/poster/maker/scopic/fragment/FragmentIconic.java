@@ -63,6 +63,8 @@ public class FragmentIconic extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        // A view made again, after the pager dropped it, keeps the pick made since.
+        boolean firstView = view == null;
         view = inflater.inflate(R.layout.iconic_view, null);
         grViewIconic = (GridView) view.findViewById(R.id.grview_icon);
 
@@ -74,7 +76,9 @@ public class FragmentIconic extends BaseFragment {
         grViewIconic.setAdapter(iconicAdapter);
 
         // Must follow setAdapter, since it notifies iconicAdapter.
-        setDefault();
+        if (firstView) {
+            setDefault();
+        }
         grViewIconic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -131,7 +131,7 @@ public class FragmentLife extends BaseFragment {
     }
 
     /**
-     * Same as setDefaultURL, but it uses setBitmapView and lifeAdapterImg.
+     * Same as setDefaultURL, but it uses setBitmapView.
      */
     public void setDefault() {
         if (pageNumber == 1) {
@@ -142,7 +142,7 @@ public class FragmentLife extends BaseFragment {
             LifeStyleActivity lifeActivity = (LifeStyleActivity) getActivity();
             lifeActivity.setBitmapView(Default.item.getPath());
 
-            lifeAdapterImg.notifyDataSetInvalidated();
+            lifeAdapter.notifyDataSetInvalidated();
         }
     }
 

@@ -126,8 +126,7 @@ public class FragmentPeo extends BaseFragment {
 	}
 	
 	/**
-	 * Same as setDefaultURL, but shows the item through setBitmapView and notifies the image
-	 * adapter.
+	 * Same as setDefaultURL, but shows the item through setBitmapView.
 	 */
 	public void setDefault() {
 		if (pageNumber == 1) {
@@ -136,7 +135,7 @@ public class FragmentPeo extends BaseFragment {
 			Default.item = listPeo.get(0);
 			PeopleActivity peoActivity =(PeopleActivity) getActivity();
 			peoActivity.setBitmapView(Default.item.getPath());
-			peoAdapterImg.notifyDataSetInvalidated();
+			peoAdapter.notifyDataSetInvalidated();
 		}
 	}
 

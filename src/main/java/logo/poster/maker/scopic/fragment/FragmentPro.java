@@ -129,7 +129,7 @@ public class FragmentPro extends BaseFragment {
 	}
 	
 	/**
-	 * Same as setDefaultURL, but calls setBitmapView and notifies the image adapter.
+	 * Same as setDefaultURL, but calls setBitmapView.
 	 */
 	public void setDefault() {
 		if (pageNumber == 1) {
@@ -138,7 +138,7 @@ public class FragmentPro extends BaseFragment {
 			Default.item = listPro.get(0);
 			ProgramActivity proActivity =(ProgramActivity) getActivity();
 			proActivity.setBitmapView(Default.item.getPath());
-			proAdapterImg.notifyDataSetInvalidated();
+			proAdapter.notifyDataSetInvalidated();
 		}
 	}
 

@@ -13,6 +13,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import logo.poster.maker.scopic.activity.ArtActivity;
 import logo.poster.maker.scopic.activity.CategoryActivity;
@@ -36,18 +38,22 @@ public class DownloadFileService {
     private int category = 0;
     private String childFolder = null;
     ArrayList<String> mDeviceFileListApp = new ArrayList<>();
+    // Filled on the download thread, read by the receiver on the main thread.
+    List<Long> downloadIds = Collections.synchronizedList(new ArrayList<Long>());
 
     private String AssetRoot;
     /**
-     * Every completion broadcast increments the counter of the current category, whichever
-     * download finished; the screen opens only when the counter equals the expected sum exactly,
-     * so an extra broadcast moves past the sum and never matches again.
+     * Each completion of a download that this service enqueued increments the counter of its
+     * category; the screen opens only when the counter equals the expected sum exactly.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
 
         // when downloading is finished
         @Override
         public void onReceive(Context ctxt, Intent intent) {
+            if (!downloadIds.contains(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
+                return;
+            }
 
             //check if file last then close Dialog
 
@@ -190,7 +196,7 @@ public class DownloadFileService {
         PackageManager m = context.getPackageManager();
         AssetRoot = context.getPackageName();
         // AssetRoot begins as the package name and is replaced by the app's data directory; if the
-        // lookup fails it stays the bare package name, giving a relative path below.
+        // lookup fails it stays the bare package name.
         try {
             PackageInfo p = m.getPackageInfo(AssetRoot, 0);
             AssetRoot = p.applicationInfo.dataDir;
@@ -220,14 +226,14 @@ public class DownloadFileService {
     }
 
     /**
-     * Lists plain file names in the data directory's files folder; subdirectories are ignored and
-     * the argument is not used.
+     * Lists plain file names in the folder where this service's downloads land; subdirectories
+     * are ignored and the argument is not used.
      */
     public ArrayList<String> getDeviceFiles(String subFolder) {
         mDeviceFileListApp = new ArrayList<String>(); // Clear all previous data in list
         File root = null;
         try {
-            root = new File(AssetRoot + "/files");
+            root = context.getExternalFilesDir(subFolderAssets + this.childFolder + File.separator);
             root.mkdir();
 
         } catch (Exception e) {
@@ -277,12 +283,11 @@ public class DownloadFileService {
         request.setDescription(file + "descrition");
         request.setTitle(file + "title");
 
-        // Saved under the app's external files dir in folder+child, while getDeviceFiles checks
-        // internal data/files, so the skip list checks a different place than where files land.
+        // Saved under the app's external files dir in folder+child, where getDeviceFiles looks.
         request.setDestinationInExternalFilesDir(context, subFolderAssets + this.childFolder + File.separator, file);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         //Start Downloading
-        manager.enqueue(request);
+        downloadIds.add(manager.enqueue(request));
     }
 
 }

@@ -17,7 +17,7 @@ import logo.poster.maker.scopic.model.Point;
  */
 public class TextOnTouchListener implements View.OnTouchListener {
 
-    public static int currentTouch;
+    int currentTouch;
     int dbwidth;
 
     long startTime;
@@ -35,8 +35,7 @@ public class TextOnTouchListener implements View.OnTouchListener {
     public TextOnTouchListener(Context c, EditText editText, int dbwidth, ImageView imv, int currentTouch) {
         super();
         this.parent = editText;
-        // Static field: each new listener overwrites the value for every existing instance.
-        TextOnTouchListener.currentTouch = currentTouch;
+        this.currentTouch = currentTouch;
         moveView = imv;
         this.context = c;
         this.dbwidth = dbwidth;

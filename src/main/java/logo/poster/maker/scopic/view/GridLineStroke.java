@@ -78,10 +78,8 @@ public class GridLineStroke extends View {
         path.lineTo(13 * line, screenWidth);// next point
 
         Path path_1 = new Path();
-        // Uses line + 0.5 here, so the horizontal centre line lies 6.5 px below the vertical one's
-        // matching position, e.g. 546 vs 539.5 at width 1080.
-        path_1.moveTo(0, 13 * (line + 0.5f));
-        path_1.lineTo(screenWidth, 13 * (line + 0.5f));
+        path_1.moveTo(0, 13 * line);
+        path_1.lineTo(screenWidth, 13 * line);
 
         canvas.drawPath(path, paint1);
         canvas.drawPath(path_1, paint1);

@@ -52,10 +52,10 @@ public class IconFingerView extends LinearLayout {
     public void setViewToAttr(Bitmap bm, int pWidth, int pHeight) {
         mView.setImageBitmap(bm);
         FrameLayout.LayoutParams viewLP = (FrameLayout.LayoutParams) mView.getLayoutParams();
-        // Offset by the full bitmap size but sized to half of it, so the image is not centered: a
-        // 200x100 bitmap in 400x300 gets margins 100,100 and size 100x50.
-        int left = pWidth / 2 - bm.getWidth() / 2;
-        int top = pHeight / 2 - bm.getHeight() / 2;
+        // Sized to half the bitmap and centered: a 200x100 bitmap in 400x300 gets margins 150,125
+        // and size 100x50.
+        int left = pWidth / 2 - bm.getWidth() / 4;
+        int top = pHeight / 2 - bm.getHeight() / 4;
         mImageWidth = bm.getWidth() / 2;
         mImageHeight = bm.getHeight() / 2;
 

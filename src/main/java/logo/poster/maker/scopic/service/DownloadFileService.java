@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
@@ -41,7 +39,6 @@ public class DownloadFileService {
     // Filled on the download thread, read by the receiver on the main thread.
     List<Long> downloadIds = Collections.synchronizedList(new ArrayList<Long>());
 
-    private String AssetRoot;
     /**
      * Each completion of a download that this service enqueued increments the counter of its
      * category; the screen opens only when the counter equals the expected sum exactly.
@@ -191,19 +188,6 @@ public class DownloadFileService {
         context = cont;
         this.childFolder = child;
         this.category = categoryO;
-
-
-        PackageManager m = context.getPackageManager();
-        AssetRoot = context.getPackageName();
-        // AssetRoot begins as the package name and is replaced by the app's data directory; if the
-        // lookup fails it stays the bare package name.
-        try {
-            PackageInfo p = m.getPackageInfo(AssetRoot, 0);
-            AssetRoot = p.applicationInfo.dataDir;
-
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.w("yourtag", "Error Package name not found ", e);
-        }
     }
 
     public void onStartDownload() {

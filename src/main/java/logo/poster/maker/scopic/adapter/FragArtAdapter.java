@@ -15,7 +15,7 @@ public class FragArtAdapter extends FragmentPagerAdapter {
 
 	public FragArtAdapter(FragmentManager fm) {
 		super(fm);
-		arts=new FragmentArt[3];
+		arts=new FragmentArt[FragmentArt.PAGE_COUNT];
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class FragArtAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 3;
+		return FragmentArt.PAGE_COUNT;
 	}
 	
 	/**

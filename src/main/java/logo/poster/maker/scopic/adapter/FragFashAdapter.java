@@ -14,7 +14,7 @@ public class FragFashAdapter extends FragmentPagerAdapter {
     private FragmentFash[] fash;
 	public FragFashAdapter(FragmentManager fm) {
 		super(fm);
-		fash=new FragmentFash[3];
+		fash=new FragmentFash[FragmentFash.PAGE_COUNT];
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class FragFashAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 3;
+		return FragmentFash.PAGE_COUNT;
 	}
 	
 	/**

@@ -14,7 +14,7 @@ public class FragIconAdapter extends FragmentPagerAdapter {
     private FragmentIconic[] iconics;
 	public FragIconAdapter(FragmentManager fm) {
 		super(fm);
-		iconics=new FragmentIconic[6];
+		iconics=new FragmentIconic[FragmentIconic.PAGE_COUNT];
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class FragIconAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 6;
+		return FragmentIconic.PAGE_COUNT;
 	}
 	
 	/**

@@ -14,7 +14,7 @@ public class FragLifeAdapter extends FragmentPagerAdapter {
     private FragmentLife[] life;
 	public FragLifeAdapter(FragmentManager fm) {
 		super(fm);
-		life = new FragmentLife[3];
+		life = new FragmentLife[FragmentLife.PAGE_COUNT];
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class FragLifeAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 3;
+		return FragmentLife.PAGE_COUNT;
 	}
 	
 	/**

@@ -14,7 +14,7 @@ public class FragPeoAdapter extends FragmentPagerAdapter {
     private FragmentPeo[] peo;
 	public FragPeoAdapter(FragmentManager fm) {
 		super(fm);
-		peo = new FragmentPeo[3];
+		peo = new FragmentPeo[FragmentPeo.PAGE_COUNT];
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class FragPeoAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 3;
+		return FragmentPeo.PAGE_COUNT;
 	}
 	
 	/**

@@ -14,7 +14,7 @@ public class FragProAdapter extends FragmentPagerAdapter {
     private FragmentPro[] pro;
 	public FragProAdapter(FragmentManager fm) {
 		super(fm);
-		pro=new FragmentPro[5];
+		pro=new FragmentPro[FragmentPro.PAGE_COUNT];
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class FragProAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 5;
+		return FragmentPro.PAGE_COUNT;
 	}
 	
 	/**

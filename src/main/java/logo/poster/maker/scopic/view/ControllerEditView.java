@@ -86,7 +86,7 @@ public class ControllerEditView extends RelativeLayout implements View.OnClickLi
         super(mcontext, attrs, defStyleAttr);
         this.context = mcontext;
         View mRoot = View.inflate(context, R.layout.layout_edit_text, null);
-        addView(mRoot, -1, -1);
+        addView(mRoot, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rlEditorIcon = (RelativeLayout) mRoot.findViewById(R.id.rl_edit_icon);
         lnEditorText = (LinearLayout) mRoot.findViewById(R.id.ln_edit_text);
         rlEditorBackground = (RelativeLayout) mRoot.findViewById(R.id.rl_edit_backgroud);

@@ -92,7 +92,7 @@ public class EditTextFingerView extends LinearLayout implements
         this(context, null, 0);
         this.context = context;
         mRoot = View.inflate(context, R.layout.edit_textview, null);
-        this.addView(mRoot, -1, -1);
+        this.addView(mRoot, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         deleteImg = (ImageView) mRoot.findViewById(R.id.delete_view);
         mPushView = (ImageView) mRoot.findViewById(R.id.push_view);
         editText = (EditText) mRoot.findViewById(R.id.edt_resize);

@@ -29,8 +29,7 @@ public class IconFingerView extends LinearLayout {
     public IconFingerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View mRoot = View.inflate(context, R.layout.icon_image_view, null);
-        // -1 is MATCH_PARENT for both width and height, so the inflated layout fills this view.
-        addView(mRoot, -1, -1);
+        addView(mRoot, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mPushView = (ImageView) mRoot.findViewById(R.id.push_view);
         mView = (ImageView) mRoot.findViewById(R.id.view);
         mPushView.setOnTouchListener(new PushBtnTouchListener(mView));

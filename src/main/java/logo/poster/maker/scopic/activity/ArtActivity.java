@@ -269,8 +269,8 @@ public class ArtActivity extends FragmentActivity implements
             // Path is relative to the files folder under AssetRoot; characters that are illegal in
             // a URI make URI.create throw IllegalArgumentException, which this catch does not
             // handle.
-            java.io.File file = new java.io.File(URI.create("file://" + AssetRoot + "/files/" + path));
-            is = new java.io.FileInputStream(file);
+            File file = new File(URI.create("file://" + AssetRoot + "/files/" + path));
+            is = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(is);
 
         } catch (IOException e) {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -258,9 +257,6 @@ public class EditActivity extends Activity implements OnTouchListener, OnClickLi
                             0,0,b,0,0,
                             0,0,0,1,0
                     };
-            ColorMatrix cMatrix = new ColorMatrix();
-            cMatrix.set(mat);
-
             paintRGB.setColorFilter(new ColorMatrixColorFilter(mat));
 
             // The tinted result is always redrawn from the untouched bm onto a cleared afterBitmap,

@@ -128,8 +128,8 @@ public class TextOnTouchListener implements View.OnTouchListener {
                 Point S = getAnglePoint(O, A, TextBtnTouchListener.angle);
 
                 FrameLayout.LayoutParams imvParam = (FrameLayout.LayoutParams) moveView.getLayoutParams();
-                imvParam.leftMargin = (int) (S.x - (imvParam.width / 2));
-                imvParam.topMargin = (int) (S.y - (imvParam.height / 2));
+                imvParam.leftMargin = S.x - (imvParam.width / 2);
+                imvParam.topMargin = S.y - (imvParam.height / 2);
                 moveView.setLayoutParams(imvParam);
 
                 moveView.setVisibility(View.GONE);

@@ -72,15 +72,15 @@ public class ControllerEditView extends RelativeLayout implements View.OnClickLi
     private int shaXTmp = 21;
     private int shaYTmp = 21;
     private int[] colorPickerTmp = new int[Default.MAX_TEXT];
-    private android.graphics.Typeface[] typefaceNew = new android.graphics.Typeface[Default.MAX_TEXT];
+    private Typeface[] typefaceNew = new Typeface[Default.MAX_TEXT];
     private int[] fontPicker = new int[Default.MAX_TEXT];
     private int fontSelect = 0;
     private LinearLayout lnAddNav;
     private LinearLayout lnTopBg;
 
     private RelativeLayout gradientBlackText;
-    private android.widget.LinearLayout rlTest;
-    private android.widget.LinearLayout.LayoutParams params;
+    private LinearLayout rlTest;
+    private LinearLayout.LayoutParams params;
 
     public ControllerEditView(Context mcontext, AttributeSet attrs, int defStyleAttr) {
         super(mcontext, attrs, defStyleAttr);
@@ -169,8 +169,8 @@ public class ControllerEditView extends RelativeLayout implements View.OnClickLi
 
         gradientBlackText = (RelativeLayout) mRoot.findViewById(R.id.gradient_black_text);
 
-        rlTest = (android.widget.LinearLayout) mRoot.findViewById(R.id.rl_test);
-        params = (android.widget.LinearLayout.LayoutParams) rlTest.getLayoutParams();
+        rlTest = (LinearLayout) mRoot.findViewById(R.id.rl_test);
+        params = (LinearLayout.LayoutParams) rlTest.getLayoutParams();
 
         sbSize = (SeekBar) mRoot.findViewById(R.id.sbSize);
 

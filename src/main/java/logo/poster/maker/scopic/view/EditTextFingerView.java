@@ -543,18 +543,18 @@ public class EditTextFingerView extends LinearLayout implements
                                 editText.getTop() + editText.getHeight());
                         Point B1 = getAnglePoint(O, A1, angle);
                         deleteBtnLP = (FrameLayout.LayoutParams) deleteImg.getLayoutParams();
-                        deleteBtnLP.leftMargin = (int) (B1.x - 40);
-                        deleteBtnLP.topMargin = (int) B1.y;
+                        deleteBtnLP.leftMargin = B1.x - 40;
+                        deleteBtnLP.topMargin = B1.y;
                         deleteImg.setLayoutParams(deleteBtnLP);
                         deleteImg.setVisibility(GONE);
                         // After any rotation the handle is nudged 10 px outward instead of 10 px
                         // inward, matching the offset used while rotating.
                         if (isRotate) {
-                            pushBtnLP.leftMargin = (int) (B.x - pushImgWidth / 2 + 10);
-                            pushBtnLP.topMargin = (int) (B.y - pushImgHeight / 2 + 10);
+                            pushBtnLP.leftMargin = B.x - pushImgWidth / 2 + 10;
+                            pushBtnLP.topMargin = B.y - pushImgHeight / 2 + 10;
                         } else {
-                            pushBtnLP.leftMargin = (int) (B.x - pushImgWidth / 2 - 10);
-                            pushBtnLP.topMargin = (int) (B.y - pushImgHeight / 2 - 10);
+                            pushBtnLP.leftMargin = B.x - pushImgWidth / 2 - 10;
+                            pushBtnLP.topMargin = B.y - pushImgHeight / 2 - 10;
                         }
                         mPushView.setLayoutParams(pushBtnLP);
                         mPushView.setVisibility(GONE);
@@ -656,11 +656,11 @@ public class EditTextFingerView extends LinearLayout implements
                             Point A1 = new Point(editText.getLeft(),
                                     editText.getTop() + editText.getHeight());
                             Point B1 = getAnglePoint(O, A1, angle);
-                            deleteBtnLP.leftMargin = (int) (B1.x - 40);
-                            deleteBtnLP.topMargin = (int) B1.y;
+                            deleteBtnLP.leftMargin = B1.x - 40;
+                            deleteBtnLP.topMargin = B1.y;
                             deleteImg.setLayoutParams(deleteBtnLP);
-                            pushBtnLP.leftMargin = (int) (B.x - pushImgWidth / 2 + 10);
-                            pushBtnLP.topMargin = (int) (B.y - pushImgHeight / 2 + 10);
+                            pushBtnLP.leftMargin = B.x - pushImgWidth / 2 + 10;
+                            pushBtnLP.topMargin = B.y - pushImgHeight / 2 + 10;
 
                             mPushView.setLayoutParams(pushBtnLP);
                         }

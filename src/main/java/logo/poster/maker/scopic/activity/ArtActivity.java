@@ -83,7 +83,7 @@ public class ArtActivity extends FragmentActivity implements
         // Published globally so refreshActivity can finish this screen through App.
         App.artActivity = ArtActivity.this;
 
-        device = Device.getInstant(ArtActivity.this);
+        device = Device.getInstance(ArtActivity.this);
 
         // get identity for menu bottom
         rlSub1 = (RelativeLayout) findViewById(R.id.rl_art_1);

@@ -67,7 +67,7 @@ public class FashionActivity extends FragmentActivity implements ViewPager.OnPag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_fash);
         App.fashionActivity = this;
-        device = Device.getInstant(this);
+        device = Device.getInstance(this);
         rlSub1 = (RelativeLayout) findViewById(R.id.rl_fashion_1);
         rlSub2 = (RelativeLayout) findViewById(R.id.rl_fashion_2);
         rlSub3 = (RelativeLayout) findViewById(R.id.rl_fashion_3);

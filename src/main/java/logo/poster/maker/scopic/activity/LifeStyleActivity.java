@@ -71,7 +71,7 @@ public class LifeStyleActivity extends FragmentActivity implements ViewPager.OnP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_life);
         App.lifeStyleActivity = this;
-        device = Device.getInstant(this);
+        device = Device.getInstance(this);
 
         rlSub1 = (RelativeLayout) findViewById(R.id.rl_lifestyle_1);
         rlSub2 = (RelativeLayout) findViewById(R.id.rl_lifestyle_2);

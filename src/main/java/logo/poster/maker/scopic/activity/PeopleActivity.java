@@ -73,7 +73,7 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
         setContentView(R.layout.choose_peo);
 
         App.peopleActivity = PeopleActivity.this;
-        device = Device.getInstant(this);
+        device = Device.getInstance(this);
 
         rlSub1 = (RelativeLayout) findViewById(R.id.rl_people_1);
         rlSub2 = (RelativeLayout) findViewById(R.id.rl_people_2);

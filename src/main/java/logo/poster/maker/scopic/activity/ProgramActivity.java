@@ -69,7 +69,7 @@ public class ProgramActivity extends FragmentActivity implements ViewPager.OnPag
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_program);
 		App.programActivity = this;
-		device = Device.getInstant(this);
+		device = Device.getInstance(this);
 
 		rlSub1 = (RelativeLayout) findViewById(R.id.rl_program_1);
 		rlSub2 = (RelativeLayout) findViewById(R.id.rl_program_2);

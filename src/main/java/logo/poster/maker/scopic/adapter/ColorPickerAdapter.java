@@ -79,9 +79,9 @@ public class ColorPickerAdapter extends ArrayAdapter<ColorItemModel> {
 		}
 		// Assumes the item background is a StateListDrawable whose first child is a
 		// GradientDrawable; another background makes these casts throw.
-		StateListDrawable gradientDrawable = (StateListDrawable) holder.image
+		StateListDrawable stateListDrawable = (StateListDrawable) holder.image
 				.getBackground().mutate();
-		DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) gradientDrawable
+		DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) stateListDrawable
 				.getConstantState();
 		Drawable[] children = drawableContainerState.getChildren();
 		GradientDrawable unselectedItem = (GradientDrawable) children[0];

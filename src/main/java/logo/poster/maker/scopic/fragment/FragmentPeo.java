@@ -42,11 +42,11 @@ public class FragmentPeo extends BaseFragment {
 	 */
 	public static BaseFragment create(int page) {
 		
-		FragmentPeo bgContent = new FragmentPeo();
+		FragmentPeo fragment = new FragmentPeo();
 		Bundle args = new Bundle();
 		args.putInt(PAGE_ID, page + 1);
-		bgContent.setArguments(args);
-		return bgContent;
+		fragment.setArguments(args);
+		return fragment;
 		
 	}
 	

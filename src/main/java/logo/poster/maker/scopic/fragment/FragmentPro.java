@@ -42,11 +42,11 @@ public class FragmentPro extends BaseFragment {
 	 */
 	public static BaseFragment create(int page) {
 		
-		FragmentPro bgContent = new FragmentPro();
+		FragmentPro fragment = new FragmentPro();
 		Bundle args = new Bundle();
 		args.putInt(PAGE_ID, page + 1);
-		bgContent.setArguments(args);
-		return bgContent;
+		fragment.setArguments(args);
+		return fragment;
 		
 	}
 	
@@ -68,15 +68,15 @@ public class FragmentPro extends BaseFragment {
 		// Page numbers outside 1 to 5 leave the list empty. The item counts per page are fixed in
 		// each builder below.
 		if (pageNumber == 1) {
-			getListPeo1("pro1", listPro);
+			getListPro1("pro1", listPro);
 		} else if (pageNumber == 2) {
-			getListPeo2("pro2", listPro);
+			getListPro2("pro2", listPro);
 		} else if (pageNumber == 3) {
-			getListPeo3("pro3", listPro);
+			getListPro3("pro3", listPro);
 		} else if (pageNumber == 4) {
-			getListPeo4("pro4", listPro);
+			getListPro4("pro4", listPro);
 		} else if (pageNumber == 5) {
-			getListPeo5("pro5", listPro);
+			getListPro5("pro5", listPro);
 		}
 
 		proAdapter = new LinkAdapter(getActivity(), listPro, getActivity());
@@ -159,7 +159,7 @@ public class FragmentPro extends BaseFragment {
 	 * Builds 42 items with paths prefix + "pro1/1.png" through "pro1/42.png". On a decode failure
 	 * the item is added without a path.
 	 */
-	private void getListPeo1(String type, ArrayList<GridItemModel> l) {
+	private void getListPro1(String type, ArrayList<GridItemModel> l) {
 		for (int i = 1; i <= 42; i++) {
 			GridItemModel item = new GridItemModel();
 			try {
@@ -172,9 +172,9 @@ public class FragmentPro extends BaseFragment {
 	}
 	
 	/**
-	 * Same pattern as getListPeo1, with 25 items.
+	 * Same pattern as getListPro1, with 25 items.
 	 */
-	private void getListPeo2(String type, ArrayList<GridItemModel> l) {
+	private void getListPro2(String type, ArrayList<GridItemModel> l) {
 		for (int i = 1; i <= 25; i++) {
 			GridItemModel item = new GridItemModel();
 			try {
@@ -187,9 +187,9 @@ public class FragmentPro extends BaseFragment {
 	}
 	
 	/**
-	 * Same pattern as getListPeo1, with 47 items.
+	 * Same pattern as getListPro1, with 47 items.
 	 */
-	private void getListPeo3(String type, ArrayList<GridItemModel> l) {
+	private void getListPro3(String type, ArrayList<GridItemModel> l) {
 		for (int i = 1; i <= 47; i++) {
 			GridItemModel item = new GridItemModel();
 			try {
@@ -202,9 +202,9 @@ public class FragmentPro extends BaseFragment {
 	}
 	
 	/**
-	 * Same pattern as getListPeo1, with 43 items.
+	 * Same pattern as getListPro1, with 43 items.
 	 */
-	private void getListPeo4(String type, ArrayList<GridItemModel> l) {
+	private void getListPro4(String type, ArrayList<GridItemModel> l) {
 		for (int i = 1; i <= 43; i++) {
 			GridItemModel item = new GridItemModel();
 			try {
@@ -217,9 +217,9 @@ public class FragmentPro extends BaseFragment {
 	}
 	
 	/**
-	 * Same pattern as getListPeo1, with 30 items.
+	 * Same pattern as getListPro1, with 30 items.
 	 */
-	private void getListPeo5(String type, ArrayList<GridItemModel> l) {
+	private void getListPro5(String type, ArrayList<GridItemModel> l) {
 		for (int i = 1; i <= 30; i++) {
 			GridItemModel item = new GridItemModel();
 			try {

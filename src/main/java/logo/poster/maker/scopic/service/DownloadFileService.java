@@ -180,14 +180,14 @@ public class DownloadFileService {
     };
     private Context context;
 
-    public DownloadFileService(Context cont, String folder, int count, int categoryO, String child) throws UnsupportedEncodingException {
+    public DownloadFileService(Context cont, String folder, int count, int category, String child) throws UnsupportedEncodingException {
         // The folder name arrives encoded and is decoded once here; it is used both in the
         // download URL and in the local destination path.
         this.subFolderAssets = Utils.DecodeBase(folder);
         this.countFile = count;
         context = cont;
         this.childFolder = child;
-        this.category = categoryO;
+        this.category = category;
     }
 
     public void onStartDownload() {

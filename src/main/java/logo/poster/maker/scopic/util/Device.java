@@ -8,7 +8,7 @@ import android.content.Context;
 public class Device {
     private static Device instance;
 
-    public static synchronized Device getInstant(Context context) {
+    public static synchronized Device getInstance(Context context) {
         if (instance == null) {
             instance = new Device();
         }

@@ -30,9 +30,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 
 import logo.poster.maker.scopic.R;
 import logo.poster.maker.scopic.adapter.FragFashAdapter;
@@ -254,21 +252,7 @@ public class FashionActivity extends FragmentActivity implements ViewPager.OnPag
      * failure.
      */
     public static Bitmap getBitmapFromURL(final String src) {
-        Bitmap myBitmap = null;
-        HttpURLConnection connection = null;
-        try {
-            URL u = new URL(src);
-            connection = (HttpURLConnection) u.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            myBitmap = BitmapFactory.decodeStream(input);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (connection != null) connection.disconnect();
-        }
-        return myBitmap;
+        return EditActivity.getBitmapFromURL(src);
     }
 
     /**

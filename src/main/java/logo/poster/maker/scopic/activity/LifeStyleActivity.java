@@ -30,9 +30,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 
 import logo.poster.maker.scopic.R;
 import logo.poster.maker.scopic.adapter.FragLifeAdapter;
@@ -266,25 +264,7 @@ public class LifeStyleActivity extends FragmentActivity implements ViewPager.OnP
 
     //Function to convert url to bitmap
     public static Bitmap getBitmapFromURL(String src) {
-        HttpURLConnection connection = null;
-        try {
-            URL url = new URL(src);
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
-
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-
+        return EditActivity.getBitmapFromURL(src);
     }
 
     /**

@@ -30,9 +30,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 
 import logo.poster.maker.scopic.R;
 import logo.poster.maker.scopic.adapter.FragPeoAdapter;
@@ -275,26 +273,7 @@ public class PeopleActivity extends FragmentActivity implements ViewPager.OnPage
      * when the connection or the read fails.
      */
     public static Bitmap getBitmapFromURL(String src) {
-        URL url;
-        Bitmap bitmap = null;
-        HttpURLConnection connection = null;
-        try {
-            url = new URL(src);
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-
-        return bitmap;
+        return EditActivity.getBitmapFromURL(src);
     }
 
     /**

@@ -30,9 +30,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 
 import logo.poster.maker.scopic.R;
 import logo.poster.maker.scopic.adapter.FragProAdapter;
@@ -275,23 +273,7 @@ public class ProgramActivity extends FragmentActivity implements ViewPager.OnPag
 	 * IOException.
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
-		HttpURLConnection connection = null;
-		try {
-			URL url = new URL(src);
-			connection = (HttpURLConnection) url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
-		}
+		return EditActivity.getBitmapFromURL(src);
 	}
 
 	/**

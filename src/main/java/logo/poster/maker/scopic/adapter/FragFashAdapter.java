@@ -19,12 +19,11 @@ public class FragFashAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		fash[position]=(FragmentFash) FragmentFash.create(position);
-		return fash[position];
+		return FragmentFash.create(position);
 	}
 
-	// A page that the pager restores after the activity is made again does not go through
-	// getItem, so each page is kept here as the pager hands it on.
+	// Each page is kept here as the pager hands it on: new ones made by getItem, and those it
+	// restores after the activity is made again, which do not go through getItem.
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		fash[position] = (FragmentFash) super.instantiateItem(container, position);

@@ -19,12 +19,11 @@ public class FragIconAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		iconics[position]=(FragmentIconic) FragmentIconic.create(position);
-		return iconics[position];
+		return FragmentIconic.create(position);
 	}
 
-	// A page that the pager restores after the activity is made again does not go through
-	// getItem, so each page is kept here as the pager hands it on.
+	// Each page is kept here as the pager hands it on: new ones made by getItem, and those it
+	// restores after the activity is made again, which do not go through getItem.
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		iconics[position] = (FragmentIconic) super.instantiateItem(container, position);

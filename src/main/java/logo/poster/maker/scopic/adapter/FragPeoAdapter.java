@@ -19,12 +19,11 @@ public class FragPeoAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		peo[position]=(FragmentPeo) FragmentPeo.create(position);
-		return peo[position];
+		return FragmentPeo.create(position);
 	}
 
-	// A page that the pager restores after the activity is made again does not go through
-	// getItem, so each page is kept here as the pager hands it on.
+	// Each page is kept here as the pager hands it on: new ones made by getItem, and those it
+	// restores after the activity is made again, which do not go through getItem.
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		peo[position] = (FragmentPeo) super.instantiateItem(container, position);

@@ -19,12 +19,11 @@ public class FragProAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		pro[position]=(FragmentPro) FragmentPro.create(position);
-		return pro[position];
+		return FragmentPro.create(position);
 	}
 
-	// A page that the pager restores after the activity is made again does not go through
-	// getItem, so each page is kept here as the pager hands it on.
+	// Each page is kept here as the pager hands it on: new ones made by getItem, and those it
+	// restores after the activity is made again, which do not go through getItem.
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		pro[position] = (FragmentPro) super.instantiateItem(container, position);
